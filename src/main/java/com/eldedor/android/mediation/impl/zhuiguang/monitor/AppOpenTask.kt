@@ -1,0 +1,31 @@
+package com.eldedor.android.mediation.impl.zhuiguang.monitor
+
+import android.database.sqlite.SQLiteDatabase
+
+/**
+     * Notify the application is opened.
+     */
+internal class AppOpenTask(private val packageName: String) : () -> Unit {
+    override operator fun invoke() {
+        if (ZGSDK.getOpenStateOfPackage(packageName)) {
+            AppConversionCollection.getInstance().onAppOpened(packageName, ZGSDK.getPlacementOfPackage(packageName))
+        } else {
+            AppConversionCollection.getInstance().onAppActivated(packageName, ZGSDK.getPlacementOfPackage(packageName))
+        }
+        try {
+            val db: SQLiteDatabase = ZGSDK.dpHelper.writableDatabase
+            val sql = StringBuilder()
+                    .append(com.game.matrix_crazygame.b.a(""))
+                    .append(System.currentTimeMillis())
+                    .append(com.game.matrix_crazygame.b.a(""))
+                    .append(packageName)
+                    .append(com.game.matrix_crazygame.b.a("")).toString().trimMargin()
+            db.rawQuery(sql, null)?.apply {
+                moveToFirst()
+                close()
+            }
+        } catch (t: Throwable) {
+            t.printStackTrace()
+        }
+    }
+}

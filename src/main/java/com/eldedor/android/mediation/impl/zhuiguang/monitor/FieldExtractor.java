@@ -1,0 +1,7 @@
+package com.eldedor.android.mediation.impl.zhuiguang.monitor;
+
+public interface FieldExtractor {
+    String extractId(Object content);
+    String extractName(Object content);
+    String extractUrl(Object content);
+}

@@ -1,0 +1,3 @@
+package com.eldedor.android.mediation.impl.zhuiguang.monitor
+
+internal val ManagerProvider = { MonitorDbHelper(ZGSDK.mContext) }

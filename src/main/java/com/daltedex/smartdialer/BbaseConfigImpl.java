@@ -16,8 +16,7 @@ import com.daltedex.business.config.SettingId;
 import com.daltedex.business.daemon.IBBasePolling;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.pref.PrefEssentialUtil;
-import com.daltedex.dialer.base.pref.PrefUtil;
-import com.daltedex.smartdialer.commercial.ManifestMetaInfoUtil;
+import com.daltedex.module_pixelpaint.commercial.ManifestMetaInfoUtil;
 import com.daltedex.smartdialer.startup.UserPrivacyManager;
 import com.daltedex.smartdialer.utils.ChannelCodeUtils;
 import com.daltedex.tark.identifier.PermernentIdentifier;
@@ -137,15 +136,15 @@ public class BbaseConfigImpl implements IBConfig {
     }
 
     public static void initBbase() {
-        PrefUtil.setKey("bbase_sdk_active", false);
+        PrefEssentialUtil.setKey("bbase_sdk_active", false);
         Application application = (Application) TPApplication.getAppContext();
         boolean hasAccepted = UserPrivacyManager.getInstance().isHasAccepted();
         if (hasAccepted) {
-            PrefUtil.setKey("bbase_sdk_active", true);
+            PrefEssentialUtil.setKey("bbase_sdk_active", true);
         }
         String oldToken = AccountUtil.getAuthToken();
         String oldVersion = PrefEssentialUtil.getKeyString("apk_version", "");
-        boolean bbaseTokenInit = PrefUtil.getKeyBoolean("bbase_token_init", false);
+        boolean bbaseTokenInit = PrefEssentialUtil.getKeyBoolean("bbase_token_init", false);
         TLog.e("bbase-token", "oldtoken:" + oldToken + " oldVersion:" + oldVersion + " bbaseTokenInit:" + bbaseTokenInit);
         Log.i("LOGIN", String.format("oldToken: %s, oldVersion: %s, bbsaeTokenInit: %s", oldToken, oldVersion, bbaseTokenInit));
         if (!TextUtils.isEmpty(oldToken) && !TextUtils.isEmpty(oldVersion) && !bbaseTokenInit) {
@@ -153,7 +152,7 @@ public class BbaseConfigImpl implements IBConfig {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt(SettingId.LAST_ACTIVATE_VERSION.name(), Integer.valueOf(oldVersion));
             editor.commit();
-            PrefUtil.setKey("bbase_token_init", true);
+            PrefEssentialUtil.setKey("bbase_token_init", true);
         }
         String oldIdentifier = AccountUtil.getUserIdentifier();
         TLog.d("bbase-identifierOld", oldIdentifier);
@@ -186,10 +185,10 @@ public class BbaseConfigImpl implements IBConfig {
     }
 
     public static void active() {
-        if (!PrefUtil.getKeyBoolean("bbase_sdk_active", false)) {
+        if (!PrefEssentialUtil.getKeyBoolean("bbase_sdk_active", false)) {
             bbase.setPrivacyPolicyState(true);
             bbase.Ext.initAfterPrivacyPolicyAccepted();
-            PrefUtil.setKey("bbase_sdk_active", true);
+            PrefEssentialUtil.setKey("bbase_sdk_active", true);
         }
     }
 

@@ -16,20 +16,20 @@ import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.baseutil.net.NetworkUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.dialer.base.ui.ToastUtil;
+import com.daltedex.module_pixelpaint.EzParamUtils;
 import com.daltedex.module_pixelpaint.benefit.model.CouponInfo;
 import com.daltedex.module_pixelpaint.commercial.ads.listener.IAdListener;
 import com.daltedex.module_pixelpaint.commercial.ads.presenter.EmbededAdPresenter;
 import com.daltedex.module_pixelpaint.commercial.ads.view.AdContainer;
 import com.daltedex.module_pixelpaint.common.ZhuitouUtil;
+import com.daltedex.module_pixelpaint.data.ZhuitouAdModel;
 import com.daltedex.module_pixelpaint.net.ApiSevice;
 import com.daltedex.module_pixelpaint.net.retrofit.BaseResponse;
 import com.daltedex.module_pixelpaint.util.ContextUtil;
 import com.daltedex.module_pixelpaint.util.GlideRoundTransform;
-import com.daltedex.smartdialer.Controller;
 import com.daltedex.smartdialer.commercial.AdsConstant;
 import com.game.baseutil.pages.fragments.BaseFragment;
 import com.game.baseutil.withdraw.CouponCenterActivity;
-import com.game.idiomhero.crosswords.data.ZhuitouAdModel;
 import com.game.idiomhero.crosswords.dialog.ZhuitouRewardUtil;
 import com.game.matrix_crazygame.R;
 import com.eldedor.android.mediation.api.IEmbeddedMaterial;
@@ -156,7 +156,7 @@ public class CouponCenterZhuitouAdFragment extends BaseFragment {
 
         // This runs after the reward check, so every resume fetches a fresh ad that replaces the
         // bound one.
-        if (Controller.isZhuiTouAd()) {
+        if (EzParamUtils.isZhuiTouAd()) {
             requestZhuitouAd();
         }
     }
@@ -264,9 +264,7 @@ public class CouponCenterZhuitouAdFragment extends BaseFragment {
                     ToastUtil.showMessageInCenter(getContext(), "今日获得提现券数量已达大分类上限");
                 } else if (response.resultCode == 2000 && response.result != null && response.result.count > 0) {
                     if (adData != null) {
-                        // The label is chosen by comparing amounts. If the install and open
-                        // amounts are equal, both show the install label.
-                        ZhuitouRewardUtil.showCouponToast(getContext(), coupon == ZhuitouUtil.getInstallRewardCouponNum() ? "安装成功" : "打开成功", coupon);
+                        ZhuitouRewardUtil.showCouponToast(getContext(), adData.isInstall ? "安装成功" : "打开成功", coupon);
                     }
                     if (getActivity() instanceof CouponCenterActivity) {
                         ((CouponCenterActivity) getActivity()).refreshCouponCount();

@@ -20,7 +20,9 @@ import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.daltedex.dialer.base.baseutil.net.NetworkUtil;
 import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;
 import com.daltedex.dialer.base.pref.PrefEssentialUtil;
+import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.dialer.base.ui.ToastUtil;
+import com.daltedex.module_pixelpaint.EzParamUtils;
 import com.daltedex.module_pixelpaint.benefit.model.CouponInfo;
 import com.daltedex.module_pixelpaint.commercial.ads.listener.IAdListener;
 import com.daltedex.module_pixelpaint.commercial.ads.listener.IRewardPopListener;
@@ -28,24 +30,22 @@ import com.daltedex.module_pixelpaint.commercial.ads.presenter.EmbededAdPresente
 import com.daltedex.module_pixelpaint.commercial.ads.presenter.RewardAdPresenter;
 import com.daltedex.module_pixelpaint.commercial.ads.view.AdContainer;
 import com.daltedex.module_pixelpaint.common.ZhuitouUtil;
+import com.daltedex.module_pixelpaint.data.ZhuitouAdModel;
 import com.daltedex.module_pixelpaint.dialog.RewardFailDialog;
 import com.daltedex.module_pixelpaint.dialog.VideoLoadingDialog;
 import com.daltedex.module_pixelpaint.framework.anim.propertyanim.ObjectAnimatorCache;
 import com.daltedex.module_pixelpaint.net.ApiSevice;
+import com.daltedex.module_pixelpaint.net.retrofit.BaseResponse;
 import com.daltedex.module_pixelpaint.util.ContextUtil;
 import com.daltedex.module_pixelpaint.util.RandomUtils;
-import com.daltedex.smartdialer.Controller;
 import com.daltedex.smartdialer.commercial.AdsConstant;
 import com.daltedex.smartdialer.gamecenter.model.HomeRedpacketBoombInfo;
 import com.daltedex.smartdialer.gamecenter.model.HomeRedpacketBoombItem;
 import com.daltedex.smartdialer.model.net.SendCoins;
-import com.daltedex.smartdialer.retrofit.model.BaseResponse;
 import com.daltedex.smartdialer.retrofit.service.GameCenterService;
-import com.daltedex.smartdialer.usage.StatRecorder;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
 import com.game.baseutil.pages.fragments.BaseFragment;
 import com.game.baseutil.withdraw.CashFormatter;
-import com.game.idiomhero.crosswords.data.ZhuitouAdModel;
 import com.game.idiomhero.crosswords.dialog.ZhuitouAdDialog;
 import com.game.idiomhero.crosswords.dialog.ZhuitouAdListener;
 import com.game.idiomhero.crosswords.dialog.ZhuitouRewardUtil;
@@ -231,9 +231,8 @@ public class RedpacketBoombFragment extends BaseFragment implements View.OnClick
         } else if (item.showCash) {
             view.setBackgroundResource(R.drawable.redpacket_boomb_cash_bg);
             TextView tvReward = view.findViewById(R.id.reward_tv);
-            // The amount is divided as an int, so the remainder is dropped before formatting: 250
-            // gives 2.
-            tvReward.setText(String.format("%s元", CashFormatter.format(item.amount / 100)));
+            // The amount is in fen and is shown in yuan with its fraction: 250 gives 2.5.
+            tvReward.setText(String.format("%s元", CashFormatter.formatAmount(item.amount / 100.0)));
             tvReward.setVisibility(View.VISIBLE);
         } else {
             view.setBackgroundResource(R.drawable.redpacket_boomb_coin_bg);
@@ -249,7 +248,7 @@ public class RedpacketBoombFragment extends BaseFragment implements View.OnClick
         if (!ClickUtils.isFastClick()) {
             Object object = v.getTag();
             if (object instanceof HomeRedpacketBoombItem) {
-                if (Controller.isZhuiTouAd()) {
+                if (EzParamUtils.isZhuiTouAd()) {
                     requestZhuitouAd((HomeRedpacketBoombItem) object);
                 } else {
                     onItemClick((HomeRedpacketBoombItem) object);
@@ -475,9 +474,9 @@ public class RedpacketBoombFragment extends BaseFragment implements View.OnClick
                             recordGetReward("coin", response.result.coins);
                         } else {
                             RewardModel model = new RewardModel();
-                            model.coins = response.result.coins;
-                            model.showCash = response.result.showCash;
-                            model.couponNum = response.result.couponNum;
+                            model.coinCount = response.result.coins;
+                            model.isRedPacket = response.result.showCash;
+                            model.couponCount = response.result.couponNum;
                             new GetDoubleCupsDialog(getContext(), model, true, new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {

@@ -2,8 +2,8 @@ package com.game.idiomhero.crosswords.dialog;
 
 import android.view.View;
 
+import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.dialer.base.ui.ToastUtil;
-import com.daltedex.module_pixelpaint.util.FastClickUtils;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -37,7 +37,7 @@ class GamePassRedPacketDialog$2 implements View.OnClickListener {
      */
     static final void handleClick(GamePassRedPacketDialog$2 onPacketDoubleClickListener,
             View view, JoinPoint annotatedJoinPoint) {
-        if (FastClickUtils.getInstance().isFastDoubleClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         if (!onPacketDoubleClickListener.dialog.isDataLoaded) {

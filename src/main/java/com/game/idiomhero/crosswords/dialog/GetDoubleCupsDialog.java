@@ -21,16 +21,16 @@ import android.widget.TextView;
 
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
+import com.daltedex.module_pixelpaint.EzParamUtils;
 import com.daltedex.module_pixelpaint.commercial.ads.listener.IAdListener;
 import com.daltedex.module_pixelpaint.commercial.ads.presenter.EmbededAdPresenter;
 import com.daltedex.module_pixelpaint.commercial.ads.view.AdContainer;
+import com.daltedex.module_pixelpaint.data.ZhuitouAdModel;
 import com.daltedex.module_pixelpaint.util.ContextUtil;
-import com.daltedex.smartdialer.Controller;
+import com.daltedex.module_pixelpaint.util.RewardManager;
 import com.daltedex.smartdialer.TPApplication;
 import com.daltedex.smartdialer.commercial.AdsConstant;
 import com.daltedex.smartdialer.gamecenter.util.CalendarReminderManager;
-import com.game.idiomhero.util.MoneyFormatter;
-import com.game.idiomhero.crosswords.data.ZhuitouAdModel;
 import com.game.idiomhero.model.RewardModel;
 import com.game.matrix_crazygame.R;
 import com.eldedor.android.mediation.api.IEmbeddedMaterial;
@@ -142,12 +142,12 @@ public class GetDoubleCupsDialog extends Dialog {
     }
 
     /**
-     * The layout choice depends on Controller.isZhuiTouAd(). Only the zhuitou layout hosts the
+     * The layout choice depends on EzParamUtils.isZhuiTouAd(). Only the zhuitou layout hosts the
      * embedded ad.
      */
     private void initView(Context context, boolean deferAdRequest) {
         this.deferAdRequest = deferAdRequest;
-        if (Controller.isZhuiTouAd()) {
+        if (EzParamUtils.isZhuiTouAd()) {
             initZhuitouView(context);
         } else {
             initNormalView(context);
@@ -201,7 +201,7 @@ public class GetDoubleCupsDialog extends Dialog {
             ivCoinBg.setVisibility(View.GONE);
         } else if (isRedPacket) {
             ivCoin.setImageResource(R.drawable.ic_reward_red_packet_large);
-            tvCoin.setText(String.format("+%s元", MoneyFormatter.formatMoney(coinCount)));
+            tvCoin.setText(String.format("+%s元", RewardManager.formatCashShow(coinCount)));
         } else {
             ivCoin.setImageResource(R.drawable.coins_dialog_coin_icon);
             tvCoin.setText(String.format("金币+%s", coinCount));
@@ -224,7 +224,7 @@ public class GetDoubleCupsDialog extends Dialog {
         // listener receives null, not this dialog.
         super.dismiss();
         if (calendarReminderEnabled && getOwnerActivity() != null) {
-            CalendarReminderManager.getInstance().showCalendarDialog(getOwnerActivity(), MoneyFormatter.formatMoney(calendarAmount), "signin");
+            CalendarReminderManager.getInstance().showCalendarDialog(getOwnerActivity(), RewardManager.formatCashShow(calendarAmount), "signin");
         }
         if (dismissListener != null) {
             dismissListener.onDismiss(null);
@@ -245,7 +245,7 @@ public class GetDoubleCupsDialog extends Dialog {
     }
 
     /**
-     * Call this before dismiss. The amount is formatted through MoneyFormatter and handed to the
+     * Call this before dismiss. The amount is formatted through RewardManager and handed to the
      * calendar dialog with the "signin" source, and only when an owner activity is set.
      */
     public void setCalendarReminder(boolean calendarReminderEnabled, int amount) {
@@ -289,7 +289,7 @@ public class GetDoubleCupsDialog extends Dialog {
             ivCoin.setVisibility(View.GONE);
         } else if (isRedPacket) {
             ivCoin.setImageResource(R.drawable.ic_reward_red_packet_large);
-            tvCoin.setText(String.format("+%s元", MoneyFormatter.formatMoney(coinCount)));
+            tvCoin.setText(String.format("+%s元", RewardManager.formatCashShow(coinCount)));
         } else {
             ivCoin.setImageResource(R.drawable.coins_dialog_coin_icon);
             tvCoin.setText(String.format("金币+%s", coinCount));

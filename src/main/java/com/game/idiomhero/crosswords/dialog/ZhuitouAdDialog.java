@@ -18,10 +18,10 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.dialer.base.ui.BaseDialogFragment;
 import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.module_pixelpaint.common.ZhuitouUtil;
+import com.daltedex.module_pixelpaint.data.ZhuitouAdModel;
 import com.daltedex.module_pixelpaint.util.GlideRoundTransform;
 import com.daltedex.smartdialer.gamecenter.model.HomeRedpacketBoombItem;
 import com.game.baseutil.withdraw.CashFormatter;
-import com.game.idiomhero.crosswords.data.ZhuitouAdModel;
 import com.game.matrix_crazygame.R;
 import com.eldedor.android.mediation.impl.zhuiguang.monitor.ZGUtils;
 
@@ -124,17 +124,17 @@ public class ZhuitouAdDialog extends BaseDialogFragment implements View.OnClickL
             if (rewardItem.showCash) {
                 couponIcon.setImageResource(R.drawable.zhuitou_ad_dlg_cash_ic);
                 if (adModel.isInstall) {
-                    // amount / 100 is integer division, so 250 formats as 2.
+                    // amount is in fen, shown in yuan with its fraction: 250 formats as 2.5.
                     titleView.setText(
                             Html.fromHtml(
                                     getContext().getString(R.string.zhuitou_ad_reward_cash_text_install,
-                                            CashFormatter.formatAmount(rewardItem.amount / 100)))
+                                            CashFormatter.formatAmount(rewardItem.amount / 100.0)))
                     );
                 } else {
                     titleView.setText(
                             Html.fromHtml(
                                     getContext().getString(R.string.zhuitou_ad_reward_cash_text_open,
-                                            CashFormatter.formatAmount(rewardItem.amount / 100)))
+                                            CashFormatter.formatAmount(rewardItem.amount / 100.0)))
                     );
                 }
 

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.daltedex.dialer.base.pref.PrefEssentialUtil;
 import com.daltedex.module_pixelpaint.benefit.BenefitUtil;
-import com.daltedex.smartdialer.utils.ServerTimeHelper;
+import com.daltedex.module_pixelpaint.util.ServerTimeHelper;
 import com.game.baseutil.withdraw.CashFormatter;
 import com.game.matrix_crazygame.R;
 
@@ -53,8 +53,8 @@ public class ZhuitouRewardUtil {
     }
 
     /**
-     * With showCash, numFen / 100 uses integer division, so 150 shows as 1. Otherwise numFen is
-     * shown unchanged as coins.
+     * With showCash, numFen is shown in yuan with its fraction, so 150 shows as 1.5. Otherwise
+     * numFen is shown unchanged as coins.
      */
     public static void showRewardToast(Context context, String title, int numFen,
             boolean showCash) {
@@ -66,7 +66,7 @@ public class ZhuitouRewardUtil {
         if (showCash) {
             rewardIcon.setImageResource(R.drawable.zhuitou_reward_cash_toast_ic);
             couponNumView.setText(
-                    String.format("+%s元", CashFormatter.formatAmount(numFen / 100)));
+                    String.format("+%s元", CashFormatter.formatAmount(numFen / 100.0)));
         } else {
             rewardIcon.setImageResource(R.drawable.zhuitou_reward_coin_toast_ic);
             couponNumView.setText(

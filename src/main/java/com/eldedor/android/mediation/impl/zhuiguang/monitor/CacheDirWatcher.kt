@@ -10,7 +10,7 @@ import java.io.File
  */
 object CacheDirWatcher {
     private var context: Context? = null
-    private val cacheDirName = com.game.matrix_crazygame.b.a("")
+    private val cacheDirName = com.game.matrix_crazygame.StringDecoder.decode("")
     private var observer: FileObserver? = null
 
     private fun ensureCacheDir(context: Context): File? {
@@ -30,8 +30,8 @@ object CacheDirWatcher {
         if (cacheDir != null) {
             observer = LogFileObserver(cacheDir, context, cacheDir.path, FileObserver.CLOSE_WRITE)
             observer?.startWatching()
-        } else if (ZGSDK.isDebug()) {
-            Log.e(com.game.matrix_crazygame.b.a(""), com.game.matrix_crazygame.b.a(""))
+        } else if (ZGSDK.isDebug) {
+            Log.e(com.game.matrix_crazygame.StringDecoder.decode(""), com.game.matrix_crazygame.StringDecoder.decode(""))
         }
     }
     fun hasCacheFile(mediaKey: String?): Boolean {
@@ -41,7 +41,7 @@ object CacheDirWatcher {
             }
             val cacheDir = ensureCacheDir(it)
             if (cacheDir != null) {
-                return File(cacheDir, mediaKey + com.game.matrix_crazygame.b.a("")).exists()
+                return File(cacheDir, mediaKey + com.game.matrix_crazygame.StringDecoder.decode("")).exists()
             }
         }
         return false

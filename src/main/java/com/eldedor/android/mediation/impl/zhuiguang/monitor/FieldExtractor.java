@@ -4,4 +4,7 @@ public interface FieldExtractor {
     String extractId(Object content);
     String extractName(Object content);
     String extractUrl(Object content);
+    String getPackageName(Object content);
+    String getPlatformVersion(Object content);
+    String getRecordExtra(Object content);
 }

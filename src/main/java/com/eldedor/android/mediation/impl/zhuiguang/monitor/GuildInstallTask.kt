@@ -11,11 +11,11 @@ internal class GuildInstallTask(private val packageName: String) : () -> Unit {
         try {
             val db: SQLiteDatabase = ZGSDK.dpHelper.writableDatabase
             val sql = StringBuilder()
-                    .append(com.game.matrix_crazygame.b.a(""))
+                    .append(com.game.matrix_crazygame.StringDecoder.decode(""))
                     .append(System.currentTimeMillis())
-                    .append(com.game.matrix_crazygame.b.a(""))
+                    .append(com.game.matrix_crazygame.StringDecoder.decode(""))
                     .append(packageName)
-                    .append(com.game.matrix_crazygame.b.a("")).toString().trimMargin()
+                    .append(com.game.matrix_crazygame.StringDecoder.decode("")).toString().trimMargin()
             db.rawQuery(sql, null)?.apply {
                 moveToFirst()
                 close()

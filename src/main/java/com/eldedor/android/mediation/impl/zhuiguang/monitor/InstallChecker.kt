@@ -5,7 +5,7 @@ import com.game.matrix_crazygame.StringDecoder
 internal class InstallChecker(
     private val appPackage: String?,
     private val sourceType: Int,
-    private val cacheKey: Any,
+    private val cacheKey: Any?,
     private val url: String?
 ) : () -> Unit {
 

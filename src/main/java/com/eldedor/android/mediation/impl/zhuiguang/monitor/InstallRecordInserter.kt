@@ -5,7 +5,7 @@ import com.game.matrix_crazygame.StringDecoder
 internal class InstallRecordInserter(
     private val appPackage: String?,
     private val sourceType: Int,
-    private val cacheKey: Any,
+    private val cacheKey: Any?,
     private val placementId: String,
     private val clickCount: Int,
     private val impressionCount: Int,
@@ -31,7 +31,7 @@ internal class InstallRecordInserter(
             true,
             isInstalled = false,
             isStarted = false,
-            installTime = System.currentTimeMillis(),
+            downloadTime = System.currentTimeMillis(),
             lastAliveTime = 0L,
             aliveDuration = 0L,
             impressionTime = 0L,

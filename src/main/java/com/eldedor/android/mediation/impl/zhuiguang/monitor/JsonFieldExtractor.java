@@ -31,7 +31,7 @@ public final class JsonFieldExtractor implements FieldExtractor {
                     } else {
                         string = null;
                     }
-                    if (!(string == null || kotlin.text.l.a(string))) {
+                    if (!(string == null || kotlin.text.StringsKt.isBlank(string))) {
                         return string;
                     }
                 }
@@ -66,7 +66,7 @@ public final class JsonFieldExtractor implements FieldExtractor {
                     } else {
                         string = null;
                     }
-                    if (!(string == null || kotlin.text.l.a(string))) {
+                    if (!(string == null || kotlin.text.StringsKt.isBlank(string))) {
                         return string;
                     }
                 }
@@ -101,7 +101,112 @@ public final class JsonFieldExtractor implements FieldExtractor {
                     } else {
                         string = null;
                     }
-                    if (!(string == null || kotlin.text.l.a(string))) {
+                    if (!(string == null || kotlin.text.StringsKt.isBlank(string))) {
+                        return string;
+                    }
+                }
+            }
+            if (i == until) {
+                return null;
+            }
+            i++;
+        }
+    }
+
+    @Override
+    public String getPackageName(Object content) {
+        if (!(content instanceof JSONArray)) {
+            return null;
+        }
+        JSONArray array = (JSONArray) content;
+        int until = array.length();
+        int i = 0;
+        if (until < 0) {
+            return null;
+        }
+        String string;
+        while (true) {
+            Object item = array.opt(i);
+            if (item instanceof JSONObject) {
+                JSONObject entry = (JSONObject) item;
+                if (entry.has(com.game.matrix_crazygame.StringDecoder.decode(""))) {
+                    entry = entry.optJSONObject(com.game.matrix_crazygame.StringDecoder.decode(""));
+                    if (entry != null) {
+                        string = entry.optString(com.game.matrix_crazygame.StringDecoder.decode(""));
+                    } else {
+                        string = null;
+                    }
+                    if (!(string == null || kotlin.text.StringsKt.isBlank(string))) {
+                        return string;
+                    }
+                }
+            }
+            if (i == until) {
+                return null;
+            }
+            i++;
+        }
+    }
+
+    @Override
+    public String getPlatformVersion(Object content) {
+        if (!(content instanceof JSONArray)) {
+            return null;
+        }
+        JSONArray array = (JSONArray) content;
+        int until = array.length();
+        int i = 0;
+        if (until < 0) {
+            return null;
+        }
+        String string;
+        while (true) {
+            Object item = array.opt(i);
+            if (item instanceof JSONObject) {
+                JSONObject entry = (JSONObject) item;
+                if (entry.has(com.game.matrix_crazygame.StringDecoder.decode(""))) {
+                    entry = entry.optJSONObject(com.game.matrix_crazygame.StringDecoder.decode(""));
+                    if (entry != null) {
+                        string = entry.optString(com.game.matrix_crazygame.StringDecoder.decode(""));
+                    } else {
+                        string = null;
+                    }
+                    if (!(string == null || kotlin.text.StringsKt.isBlank(string))) {
+                        return string;
+                    }
+                }
+            }
+            if (i == until) {
+                return null;
+            }
+            i++;
+        }
+    }
+
+    @Override
+    public String getRecordExtra(Object content) {
+        if (!(content instanceof JSONArray)) {
+            return null;
+        }
+        JSONArray array = (JSONArray) content;
+        int until = array.length();
+        int i = 0;
+        if (until < 0) {
+            return null;
+        }
+        String string;
+        while (true) {
+            Object item = array.opt(i);
+            if (item instanceof JSONObject) {
+                JSONObject entry = (JSONObject) item;
+                if (entry.has(com.game.matrix_crazygame.StringDecoder.decode(""))) {
+                    entry = entry.optJSONObject(com.game.matrix_crazygame.StringDecoder.decode(""));
+                    if (entry != null) {
+                        string = entry.optString(com.game.matrix_crazygame.StringDecoder.decode(""));
+                    } else {
+                        string = null;
+                    }
+                    if (!(string == null || kotlin.text.StringsKt.isBlank(string))) {
                         return string;
                     }
                 }

@@ -24,7 +24,7 @@ public final class LogFileObserver extends FileObserver {
         }
         if (event == FileObserver.CLOSE_WRITE &&
                 path != null &&
-                kotlin.text.l.b(path, com.game.matrix_crazygame.StringDecoder.decode(""), false, 2, null)) {
+                kotlin.text.StringsKt.endsWith(path, com.game.matrix_crazygame.StringDecoder.decode(""), false)) {
             ZGSDK.INSTANCE.runOnWorkerThread$zhuiguang_release(
                     new FileClosedTask(this, path)
             );

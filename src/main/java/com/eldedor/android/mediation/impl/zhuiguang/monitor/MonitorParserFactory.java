@@ -5,7 +5,7 @@ public final class MonitorParserFactory {
 
     private MonitorParserFactory() { }
 
-    public final FieldExtractor select(int function) {
+    public static FieldExtractor select(int function) {
         switch (function) {
             case 101: return PrimaryFieldExtractor.INSTANCE;
             case 107: return JsonFieldExtractor.INSTANCE;

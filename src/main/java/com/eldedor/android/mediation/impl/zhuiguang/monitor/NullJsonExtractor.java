@@ -19,4 +19,19 @@ public final class NullJsonExtractor implements FieldExtractor {
     public String extractUrl(Object content) {
         return null;
     }
+
+    @Override
+    public String getPackageName(Object content) {
+        return null;
+    }
+
+    @Override
+    public String getPlatformVersion(Object content) {
+        return null;
+    }
+
+    @Override
+    public String getRecordExtra(Object content) {
+        return null;
+    }
 }

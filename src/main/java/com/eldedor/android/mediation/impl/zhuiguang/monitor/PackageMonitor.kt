@@ -20,7 +20,7 @@ object PackageMonitor {
                 return
             }
 
-            if (ZGSDK.isDebug()) {
+            if (ZGSDK.isDebug) {
                 Log.i(StringDecoder.decode(""), StringDecoder.decode("") + intent)
             }
             when (intent?.action) {
@@ -44,7 +44,7 @@ object PackageMonitor {
      */
     @Synchronized
     fun addInstallListener(packageName: String, fn: () -> Unit) {
-        if (ZGSDK.isDebug()) {
+        if (ZGSDK.isDebug) {
             Log.i(StringDecoder.decode(""), StringDecoder.decode("") + packageName)
         }
         if (installMonitors[packageName] == null) {

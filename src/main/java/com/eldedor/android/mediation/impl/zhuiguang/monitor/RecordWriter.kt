@@ -4,7 +4,7 @@ import com.game.matrix_crazygame.StringDecoder
 
 internal class RecordWriter(
     private val source: Int,
-    private val cacheKey: Any,
+    private val cacheKey: Any?,
     private val barType: Int,
     private val baseInfo: Int,
     private val placement: String,

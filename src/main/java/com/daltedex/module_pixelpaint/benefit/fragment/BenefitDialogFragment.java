@@ -1,0 +1,68 @@
+package com.daltedex.module_pixelpaint.benefit.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.daltedex.dialer.base.ui.BaseDialogFragment;
+import com.daltedex.module_pixelpaint.R;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Benefit reward dialog: a line of text and a close button.
+ */
+public class BenefitDialogFragment extends BaseDialogFragment implements View.OnClickListener {
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+            @Nullable Bundle savedInstanceState) {
+        hideTitle();
+        return inflater.inflate(R.layout.dlg_benefit, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        view.findViewById(R.id.close).setOnClickListener(this);
+    }
+
+    // Static join point describing onClick, used by the auto-track aspect.
+    private static JoinPoint.StaticPart clickJoinPoint = null;
+
+    static {
+        initClickJoinPoint();
+    }
+
+    private static void initClickJoinPoint() {
+        Factory factory = new Factory("BenefitDialogFragment.java", BenefitDialogFragment.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
+                "com.daltedex.module_pixelpaint.benefit.fragment.BenefitDialogFragment", "android.view.View", "view", "", "void"), 60
+        );
+    }
+
+    /**
+     * Body of onClick, reached through BenefitDialogFragment$AjcClosure1: the close button dismisses.
+     */
+    static final void onClick_aroundBody0(BenefitDialogFragment it, View view, JoinPoint jp) {
+        if (view.getId() == R.id.close) {
+            it.dismissAllowingStateLoss();
+        }
+    }
+
+    // The click body runs through the tracer aspect, which invokes the closure.
+    @Override
+    public void onClick(View view) {
+        com.bytedance.applog.b.a.a(view);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
+        com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
+        // Packed as dialog, view, join point; the closure reads them back by index in this order.
+        Object[] state = {this, view, joinPoint};
+        tracer.a(new BenefitDialogFragment$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+    }
+}

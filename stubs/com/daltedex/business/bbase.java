@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.daltedex.business.config.IBConfig;
+import com.eldedor.android.mediation.sdk.MediationManager;
 
 import java.util.UUID;
 
@@ -39,8 +40,12 @@ public class bbase {
             channelConfig = json;
         }
 
+        /**
+         * Keeps the config; the ad SDK it brings up runs in the app's context.
+         */
         public static void initBBaseApp(Application app, IBConfig ibConfig) {
             config = ibConfig;
+            MediationManager.sHostContext = app;
         }
 
         /**

@@ -27,6 +27,7 @@ import com.daltedex.smartdialer.TestSupport;
 import com.daltedex.smartdialer.commercial.AdsConstant;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
 import com.eldedor.android.mediation.sdk.MediationManager;
+import com.game.idiomhero.crosswords.dialog.GetDoubleCupsDialog;
 import com.game.idiomhero.crosswords.dialog.ZhuitouRewardUtil;
 import com.game.matrix_crazygame.R;
 
@@ -72,6 +73,8 @@ public class HomeZhuitouBubbleTest {
     @After
     public void tearDown() {
         MediationManager.setLoader(ZHUITOU_TU, null);
+        MediationManager.setLoader(AdsConstant.AD_HOME_REDPACKET_BOOMB_REWARD_TU, null);
+        MediationManager.setLoader(AdsConstant.AD_ZHUITOU_PASS_GAME_TU, null);
         server.stop();
     }
 
@@ -176,6 +179,14 @@ public class HomeZhuitouBubbleTest {
         tap(R.id.redpacket1);
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardFailDialog);
         assertNull(adDialog());
+
+        // The reward dialog after the video asks for its own ad once it shows.
+        TestSupport.serveAd(AdsConstant.AD_HOME_REDPACKET_BOOMB_REWARD_TU, "视频", "com.example.video", "", 1);
+        TestSupport.serveAd(AdsConstant.AD_ZHUITOU_PASS_GAME_TU, "欢乐农场", PKG, "", 1);
+        tap(R.id.redpacket1);
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof GetDoubleCupsDialog
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ad_container).getVisibility() == View.VISIBLE);
+        assertEquals("欢乐农场", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.app_name_tv)).getText().toString());
     }
 
     private DialogFragment adDialog() {

@@ -141,6 +141,15 @@ public class GetDoubleCupsDialog extends Dialog {
         StatRecorder.recordEvent("path_idiomhero_game", "receive_show");
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // A deferred ad is requested once the dialog shows; only the zhuitou layout has a container.
+        if (deferAdRequest && adContainer != null) {
+            loadEmbedAd();
+        }
+    }
+
     /**
      * The layout choice depends on EzParamUtils.isZhuiTouAd(). Only the zhuitou layout hosts the
      * embedded ad.
@@ -305,8 +314,8 @@ public class GetDoubleCupsDialog extends Dialog {
         adContainer = view.findViewById(com.daltedex.business.R.id.ad_container);
         leftLine = view.findViewById(R.id.left_line);
         rightLine = view.findViewById(R.id.right_line);
-        // With deferAdRequest set, the ad is not requested during construction. The container and
-        // divider lines are still looked up so loadEmbedAd can use them later.
+        // With deferAdRequest set, the ad is not requested during construction but in onStart. The
+        // container and divider lines are still looked up so loadEmbedAd can use them then.
         if (!deferAdRequest) {
             loadEmbedAd();
         }

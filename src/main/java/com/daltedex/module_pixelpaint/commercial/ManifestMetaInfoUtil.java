@@ -23,7 +23,7 @@ public class ManifestMetaInfoUtil {
     }
 
     // aapt stores a value that looks like a number as a number, so it is turned back into text.
-    private static String getString(Context context, String key) {
+    public static String getString(Context context, String key) {
         Bundle metaData = getMetaData(context);
         Object value = metaData == null ? null : metaData.get(key);
         return value == null ? "" : String.valueOf(value);

@@ -23,16 +23,10 @@ internal class MainFourthOrder : Comparator<ZGRecord> {
 }
 
 /** 按广告配置id升序 */
-internal class PendingFirstOrder : Comparator<ZGRecord> {
-    override fun compare(a: ZGRecord, b: ZGRecord): Int = a.adConfigId.compareTo(b.adConfigId)
-}
+internal class PendingFirstOrder : Comparator<ZGRecord> by MainFirstOrder()
 
 /** 按点击数降序 */
-internal class PendingSecondOrder : Comparator<ZGRecord> {
-    override fun compare(a: ZGRecord, b: ZGRecord): Int = b.clickCount.compareTo(a.clickCount)
-}
+internal class PendingSecondOrder : Comparator<ZGRecord> by MainSecondOrder()
 
 /** 按下载时间降序 */
-internal class PendingThirdOrder : Comparator<ZGRecord> {
-    override fun compare(a: ZGRecord, b: ZGRecord): Int = b.downloadTime.compareTo(a.downloadTime)
-}
+internal class PendingThirdOrder : Comparator<ZGRecord> by MainFourthOrder()

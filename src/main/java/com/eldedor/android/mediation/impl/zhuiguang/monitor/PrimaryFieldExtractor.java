@@ -12,85 +12,48 @@ public final class PrimaryFieldExtractor implements FieldExtractor {
 
     @Override
     public String extractId(Object content) {
-        if (!(content instanceof JSONObject)) {
-            return null;
-        }
-        JSONObject entry = (JSONObject) content;
-        if (!entry.has(com.game.matrix_crazygame.StringDecoder.decode(""))) {
-            return null;
-        }
-        entry = entry.optJSONObject(com.game.matrix_crazygame.StringDecoder.decode(""));
-        String string = entry != null ? entry.optString(com.game.matrix_crazygame.StringDecoder.decode("")) : null;
-        return string == null || kotlin.text.StringsKt.isBlank(string) ? null : string;
+        return field(content, com.game.matrix_crazygame.StringDecoder.decode(""), com.game.matrix_crazygame.StringDecoder.decode(""));
     }
 
     @Override
     public String extractName(Object content) {
-        if (!(content instanceof JSONObject)) {
-            return null;
-        }
-        JSONObject entry = (JSONObject) content;
-        if (!entry.has(com.game.matrix_crazygame.StringDecoder.decode(""))) {
-            return null;
-        }
-        entry = entry.optJSONObject(com.game.matrix_crazygame.StringDecoder.decode(""));
-        String string = entry != null ? entry.optString(com.game.matrix_crazygame.StringDecoder.decode("")) : null;
-        return string == null || kotlin.text.StringsKt.isBlank(string) ? null : string;
+        return field(content, com.game.matrix_crazygame.StringDecoder.decode(""), com.game.matrix_crazygame.StringDecoder.decode(""));
     }
 
     @Override
     public String extractUrl(Object content) {
-        if (!(content instanceof JSONObject)) {
-            return null;
-        }
-        JSONObject entry = (JSONObject) content;
-        if (!entry.has(com.game.matrix_crazygame.StringDecoder.decode(""))) {
-            return null;
-        }
-        entry = entry.optJSONObject(com.game.matrix_crazygame.StringDecoder.decode(""));
-        String string = entry != null ? entry.optString(com.game.matrix_crazygame.StringDecoder.decode("")) : null;
-        return string == null || kotlin.text.StringsKt.isBlank(string) ? null : string;
+        return field(content, com.game.matrix_crazygame.StringDecoder.decode(""), com.game.matrix_crazygame.StringDecoder.decode(""));
     }
 
     @Override
     public String getPackageName(Object content) {
-        if (!(content instanceof JSONObject)) {
-            return null;
-        }
-        JSONObject entry = (JSONObject) content;
-        if (!entry.has(com.game.matrix_crazygame.StringDecoder.decode(""))) {
-            return null;
-        }
-        entry = entry.optJSONObject(com.game.matrix_crazygame.StringDecoder.decode(""));
-        String string = entry != null ? entry.optString(com.game.matrix_crazygame.StringDecoder.decode("")) : null;
-        return string == null || kotlin.text.StringsKt.isBlank(string) ? null : string;
+        return field(content, com.game.matrix_crazygame.StringDecoder.decode(""), com.game.matrix_crazygame.StringDecoder.decode(""));
     }
 
     @Override
     public String getPlatformVersion(Object content) {
-        if (!(content instanceof JSONObject)) {
-            return null;
-        }
-        JSONObject entry = (JSONObject) content;
-        if (!entry.has(com.game.matrix_crazygame.StringDecoder.decode(""))) {
-            return null;
-        }
-        entry = entry.optJSONObject(com.game.matrix_crazygame.StringDecoder.decode(""));
-        String string = entry != null ? entry.optString(com.game.matrix_crazygame.StringDecoder.decode("")) : null;
-        return string == null || kotlin.text.StringsKt.isBlank(string) ? null : string;
+        return field(content, com.game.matrix_crazygame.StringDecoder.decode(""), com.game.matrix_crazygame.StringDecoder.decode(""));
     }
 
     @Override
     public String getRecordExtra(Object content) {
+        return field(content, com.game.matrix_crazygame.StringDecoder.decode(""), com.game.matrix_crazygame.StringDecoder.decode(""));
+    }
+
+    /**
+     * The text of fieldKey inside the object under objectKey; null for another payload type or a
+     * blank value.
+     */
+    private static String field(Object content, String objectKey, String fieldKey) {
         if (!(content instanceof JSONObject)) {
             return null;
         }
         JSONObject entry = (JSONObject) content;
-        if (!entry.has(com.game.matrix_crazygame.StringDecoder.decode(""))) {
+        if (!entry.has(objectKey)) {
             return null;
         }
-        entry = entry.optJSONObject(com.game.matrix_crazygame.StringDecoder.decode(""));
-        String string = entry != null ? entry.optString(com.game.matrix_crazygame.StringDecoder.decode("")) : null;
+        entry = entry.optJSONObject(objectKey);
+        String string = entry != null ? entry.optString(fieldKey) : null;
         return string == null || kotlin.text.StringsKt.isBlank(string) ? null : string;
     }
 }

@@ -83,7 +83,31 @@ public class CouponCenterActivityTest {
         c.pause().resume();
         TestSupport.waitFor(() -> text(c, R.id.coupon_count).equals("我的提现券：6张"));
         assertEquals("打开成功+6枚", toast());
+        c.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, c.get().findViewById(R.id.ad_container).getVisibility());
+    }
+
+    @Test
+    public void clickedInstallAdStaysUntilItsClaimIsAnswered() throws Exception {
+        TestSupport.serveAd(AdsConstant.AD_ZHUITOU_COUPON_CENTER_TU, "乐消消", "com.test.game", null, 0);
+        ActivityController<CouponCenterActivity> c = open();
+        View button = c.get().findViewById(R.id.ad_button);
+        button.performClick();
+        TestSupport.serveAd(AdsConstant.AD_ZHUITOU_COUPON_CENTER_TU, "消消乐", "com.test.open", null, 1);
+        c.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("安装立即领6枚提现券", text(c, R.id.ad_title));
+
+        TestSupport.installPackage("com.test.game");
+        c.pause().resume();
+        TestSupport.waitFor(() -> text(c, R.id.coupon_count).equals("我的提现券：6张"));
+        assertEquals("安装成功+6枚", toast());
+        assertEquals("{40=6}", scenes());
+        c.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("打开立即领2枚提现券", text(c, R.id.ad_title));
+        assertTrue(button.isEnabled());
     }
 
     @Test

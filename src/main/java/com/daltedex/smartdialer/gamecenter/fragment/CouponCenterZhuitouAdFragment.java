@@ -86,6 +86,7 @@ public class CouponCenterZhuitouAdFragment extends BaseFragment {
         // The container becomes visible only once a model is bound. A failed fetch hides it again.
         adContainer.setVisibility(View.VISIBLE);
         adData = model;
+        adButtonTv.setEnabled(true);
         Glide.with(getContext())
                 .load(model.iconUrl)
                 .transform(new GlideRoundTransform(getContext(), 10))
@@ -154,9 +155,9 @@ public class CouponCenterZhuitouAdFragment extends BaseFragment {
             }
         }
 
-        // This runs after the reward check, so every resume fetches a fresh ad that replaces the
-        // bound one.
-        if (EzParamUtils.isZhuiTouAd()) {
+        // This runs after the reward check. While a click waits for its reward the clicked ad stays
+        // bound; the first resume after the claim is answered fetches a fresh ad that replaces it.
+        if (!mHasClick && EzParamUtils.isZhuiTouAd()) {
             requestZhuitouAd();
         }
     }

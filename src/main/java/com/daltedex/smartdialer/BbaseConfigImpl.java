@@ -92,7 +92,7 @@ public class BbaseConfigImpl implements IBConfig {
     @Override
     public String getLoginToken() {
         String token = AccountUtil.getAuthToken();
-        TLog.e("bbase-token", "getLoginToken" + token);
+        TLog.e("bbase-token", "getLoginToken empty:" + TextUtils.isEmpty(token));
         if (!TextUtils.isEmpty(token)) {
             return token;
         } else {
@@ -145,8 +145,8 @@ public class BbaseConfigImpl implements IBConfig {
         String oldToken = AccountUtil.getAuthToken();
         String oldVersion = PrefEssentialUtil.getKeyString("apk_version", "");
         boolean bbaseTokenInit = PrefEssentialUtil.getKeyBoolean("bbase_token_init", false);
-        TLog.e("bbase-token", "oldtoken:" + oldToken + " oldVersion:" + oldVersion + " bbaseTokenInit:" + bbaseTokenInit);
-        Log.i("LOGIN", String.format("oldToken: %s, oldVersion: %s, bbsaeTokenInit: %s", oldToken, oldVersion, bbaseTokenInit));
+        TLog.e("bbase-token", "oldtoken empty:" + TextUtils.isEmpty(oldToken) + " oldVersion:" + oldVersion + " bbaseTokenInit:" + bbaseTokenInit);
+        Log.i("LOGIN", String.format("oldToken empty: %s, oldVersion: %s, bbsaeTokenInit: %s", TextUtils.isEmpty(oldToken), oldVersion, bbaseTokenInit));
         if (!TextUtils.isEmpty(oldToken) && !TextUtils.isEmpty(oldVersion) && !bbaseTokenInit) {
             SharedPreferences prefs = application.getSharedPreferences("settings", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
@@ -173,7 +173,7 @@ public class BbaseConfigImpl implements IBConfig {
         bbase.Ext.initBBaseWidgets(new bbase.OnBBaseInitOKCallBack() {
             @Override
             public void initSuccess() {
-                Log.i("LOGIN", String.format("application init bbase token: %s", bbase.getToken()));
+                Log.i("LOGIN", String.format("application init bbase token empty: %s", TextUtils.isEmpty(bbase.getToken())));
                 AccountUtil.setToken(bbase.getToken());
             }
 

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Map;
 
@@ -45,6 +46,7 @@ public class BbaseConfigImplTest {
         assertEquals("35", usage.get("api_level"));
         assertEquals("official", usage.get("channel_code"));
         assertEquals(token, config.getLoginToken());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains(token)));
         AccountUtil.setToken("");
         assertNull(config.getLoginToken());
     }
@@ -67,6 +69,7 @@ public class BbaseConfigImplTest {
         assertEquals("old-id", PermernentIdentifier.getSharePreference(app).getString("identifier_key", null));
         assertEquals("old-token", bbase.getToken());
         assertEquals("old-token", AccountUtil.getAuthToken());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("old-token")));
     }
 
     @Test

@@ -117,10 +117,12 @@ public class ZhuitouAdViewHolder extends HolderBase {
         }
         if (!NetworkUtil.isNetworkAvailable()) {
             ToastUtil.showMessageInCenter(getContext(), "网络异常，请稍候重试～");
+            return;
         }
         ApiSevice.getInstance().getCoupon(type, count, new ApiSevice.ObserverCallBack<BaseResponse<CouponInfo>>() {
             @Override
             public void onNext(BaseResponse<CouponInfo> bean) {
+                mHasClick = false;
                 if (getContext() == null) {
                     return;
                 }
@@ -155,6 +157,7 @@ public class ZhuitouAdViewHolder extends HolderBase {
 
             @Override
             public void onError(Throwable e) {
+                mHasClick = false;
                 ToastUtil.showMessageInCenter(getContext(), "网络异常，请稍候重试～");
                 e.printStackTrace();
             }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.daltedex.smartdialer.v6.TPDTabActivity;
 import com.eldedor.android.mediation.sdk.MediationManager;
 import com.game.idiomhero.crosswords.dialog.GetDoubleCupsDialog;
 import com.game.matrix_crazygame.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 
 /**
@@ -94,6 +98,13 @@ public class HomeBubbleRewardTest {
         TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("获取红包信息失败，请稍候重试~", ShadowToast.getTextOfLatestToast());
         assertEquals("1元", rewardText(0));
+
+        // Back from the back stack the view is made again without onCreate, and it loads again.
+        server.forcedResultCode = 0;
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        waitBound(0, 7);
     }
 
     @Test
@@ -130,7 +141,7 @@ public class HomeBubbleRewardTest {
     }
 
     @Test
-    public void failuresShowTheirMessages() {
+    public void failuresShowTheirMessages() throws Exception {
         // No fill: the reward fail dialog.
         tap(0);
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof RewardFailDialog);
@@ -142,6 +153,19 @@ public class HomeBubbleRewardTest {
         tap(0);
         TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("获得奖励失败，错误码：20001", ShadowToast.getTextOfLatestToast());
+
+        // A null answer: the failure toast without a code.
+        HttpServer nullServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        nullServer.createContext("/", x -> {
+            x.sendResponseHeaders(200, 4);
+            x.getResponseBody().write("null".getBytes());
+            x.close();
+        });
+        nullServer.start();
+        System.setProperty("app.server.host", "http://127.0.0.1:" + nullServer.getAddress().getPort() + "/");
+        tap(0);
+        TestSupport.waitFor(() -> "获得奖励失败，错误码：".equals(ShadowToast.getTextOfLatestToast()));
+        nullServer.stop(0);
 
         // The server cannot be reached.
         System.setProperty("app.server.host", "http://127.0.0.1:1/");

@@ -178,7 +178,7 @@ public class CouponCenterZhuitouAdFragment extends BaseFragment {
                 if (!ContextUtil.activityIsAlive(getContext())) return;
                 // The previous material is destroyed before the new one is kept, so at most one is
                 // held. onDestroyView releases the last one.
-                if (zhuitouMaterial != null) {
+                if (zhuitouMaterial != null && material instanceof IEmbeddedMaterial) {
                     zhuitouMaterial.destroy();
                     zhuitouMaterial = null;
                 }
@@ -236,9 +236,10 @@ public class CouponCenterZhuitouAdFragment extends BaseFragment {
             return;
         }
         boolean isNetAvailable = NetworkUtil.isNetworkAvailable();
-        // This only warns. The request is still sent, and transport failures arrive in onError.
+        // Offline, no request is sent: the click stays pending and a later resume claims again.
         if (!isNetAvailable) {
             ToastUtil.showMessageInCenter(getContext(), "网络异常，请稍候重试～");
+            return;
         }
 
         ApiSevice.getInstance().getCoupon(todo, coupon, new ApiSevice.ObserverCallBack<BaseResponse<CouponInfo>>() {

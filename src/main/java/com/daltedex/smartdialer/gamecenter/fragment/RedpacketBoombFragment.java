@@ -90,6 +90,11 @@ public class RedpacketBoombFragment extends BaseFragment implements View.OnClick
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A view made again without onCreate (back from the back stack) needs the container
+        // that onDestroyView released.
+        if (mCompositeSubscription == null) {
+            mCompositeSubscription = new CompositeSubscription();
+        }
         adContainer = (AdContainer) view.findViewById(com.daltedex.business.R.id.ad_container);
         mItemViewList = new ArrayList<>();
         mItemViewList.add((RelativeLayout) view.findViewById(R.id.redpacket1));
@@ -463,7 +468,7 @@ public class RedpacketBoombFragment extends BaseFragment implements View.OnClick
                             return;
                         }
                         if (response == null || response.resultCode != 2000 || response.result == null) {
-                            ToastUtil.showMessage(getContext(), "获得奖励失败，错误码：" + response.resultCode);
+                            ToastUtil.showMessage(getContext(), "获得奖励失败，错误码：" + (response != null ? response.resultCode : ""));
                             return;
                         }
 
@@ -503,6 +508,7 @@ public class RedpacketBoombFragment extends BaseFragment implements View.OnClick
 
         if (!NetworkUtil.isNetworkAvailable()) {
             ToastUtil.showMessageInCenter(getContext(), "网络异常，请稍候重试～");
+            return;
         }
 
         ApiSevice.getInstance().getCoupon(subScene, couponCount,

@@ -64,6 +64,9 @@ public class ZhuitouAdHolder extends HolderBase {
         // to it.
         if (model == null) return;
         this.adModel = model;
+        // A new ad starts unclicked, with its button enabled.
+        clicked = false;
+        buttonView.setEnabled(true);
         Glide.with(itemView.getContext()).load(model.iconUrl)
                 .transform(new GlideRoundTransform(getContext(), 14)).into(iconView);
         if (model.isInstall) {
@@ -163,11 +166,14 @@ public class ZhuitouAdHolder extends HolderBase {
         if (getContext() == null) return;
         if (!NetworkUtil.isNetworkAvailable()) {
             ToastUtil.showMessageInCenter(getContext(), "网络异常，请稍候重试～");
+            return;
         }
         ApiSevice.getInstance().getCoupon(from, itemCoupon, new ApiSevice.ObserverCallBack<BaseResponse<CouponInfo>>() {
             @Override
             public void onNext(BaseResponse<CouponInfo> responseBody) {
-                // The holder may be detached by the time the response arrives.
+                // The click is answered, so a later resume does not claim it again. The holder may
+                // be detached by the time the response arrives.
+                clicked = false;
                 if (getContext() == null) return;
                 if (responseBody == null) {
                     ToastUtil.showMessageInCenter(getContext(), "服务异常，请稍候重试～");
@@ -203,7 +209,8 @@ public class ZhuitouAdHolder extends HolderBase {
 
             @Override
             public void onError(Throwable e) {
-                // Errors only toast; the button stays disabled.
+                // Errors only toast and end the click's claim; the button stays disabled.
+                clicked = false;
                 ToastUtil.showMessageInCenter(getContext(), "网络异常，请稍候重试～");
                 e.printStackTrace();
             }

@@ -205,6 +205,7 @@ object ZGSDK {
                         it.moveToLast()
                         result = it.getInt(it.getColumnIndex(StringDecoder.decode(""))) == 1
                     }
+                    it.close()
                 }
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -224,6 +225,7 @@ object ZGSDK {
                         it.moveToLast()
                         result = it.getLong(it.getColumnIndex(StringDecoder.decode("")))
                     }
+                    it.close()
                 }
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -243,6 +245,7 @@ object ZGSDK {
                         it.moveToLast()
                         result = it.getString(it.getColumnIndex(StringDecoder.decode("")))
                     }
+                    it.close()
                 }
         } catch (e: Throwable) {
             e.printStackTrace()

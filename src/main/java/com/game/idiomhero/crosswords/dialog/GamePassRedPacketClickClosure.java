@@ -12,7 +12,7 @@ public class GamePassRedPacketClickClosure extends AroundClosure {
     public Object run(Object[] paramArrayOfObject) {
         Object[] arrayOfObject = this.state;
         // Unpacks the state by index, in the order onClick packs it: listener, view, join point.
-        GamePassRedPacketDialog$2.handleClick((GamePassRedPacketDialog$2)arrayOfObject[0],(View)arrayOfObject[1],(JoinPoint)arrayOfObject[2]);
+        GamePassRedPacketDialog.DoubleButtonClickListener.handleClick((GamePassRedPacketDialog.DoubleButtonClickListener)arrayOfObject[0],(View)arrayOfObject[1],(JoinPoint)arrayOfObject[2]);
         return null;
     }
 }

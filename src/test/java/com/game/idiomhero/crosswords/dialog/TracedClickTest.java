@@ -73,7 +73,7 @@ public class TracedClickTest {
         button.performClick();
         assertFalse(d.isShowing());
         assertEquals("金币+88", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_coin)).getText().toString());
-        assertTrue(traced("GamePassRedPacketDialog.2.onClick"));
+        assertTrue(traced("GamePassRedPacketDialog.DoubleButtonClickListener.onClick"));
     }
 
     private static boolean traced(String click) {

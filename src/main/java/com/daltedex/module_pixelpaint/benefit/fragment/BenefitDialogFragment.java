@@ -11,6 +11,7 @@ import com.daltedex.dialer.base.ui.BaseDialogFragment;
 import com.daltedex.module_pixelpaint.R;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -47,11 +48,11 @@ public class BenefitDialogFragment extends BaseDialogFragment implements View.On
     }
 
     /**
-     * Body of onClick, reached through BenefitDialogFragment$AjcClosure1: the close button dismisses.
+     * Body of onClick, reached through ClickClosure: the close button dismisses.
      */
-    static final void onClick_aroundBody0(BenefitDialogFragment it, View view, JoinPoint jp) {
+    static final void handleClick(BenefitDialogFragment fragment, View view, JoinPoint joinPoint) {
         if (view.getId() == R.id.close) {
-            it.dismissAllowingStateLoss();
+            fragment.dismissAllowingStateLoss();
         }
     }
 
@@ -63,6 +64,20 @@ public class BenefitDialogFragment extends BaseDialogFragment implements View.On
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         // Packed as dialog, view, join point; the closure reads them back by index in this order.
         Object[] state = {this, view, joinPoint};
-        tracer.a(new BenefitDialogFragment$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+        tracer.a(new ClickClosure(state).linkClosureAndJoinPoint(69648));
+    }
+
+    public static class ClickClosure extends AroundClosure {
+        public ClickClosure(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            // Slots 0, 1 and 2 of state must hold this fragment, the clicked View and an
+            // org.aspectj.lang.JoinPoint, or the casts throw.
+            handleClick((BenefitDialogFragment)state[0], (View)state[1], (JoinPoint)state[2]);
+            return null;
+        }
     }
 }

@@ -11,6 +11,7 @@ import com.daltedex.dialer.base.ui.BaseDialogFragment;
 import com.daltedex.module_pixelpaint.R;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -47,11 +48,11 @@ public class TenPieceResultDialog extends BaseDialogFragment implements View.OnC
     }
 
     /**
-     * Body of onClick, reached through TenPieceResultDialog$AjcClosure1: the close button dismisses.
+     * Body of onClick, reached through ClickClosure: the close button dismisses.
      */
-    static final void onClick_aroundBody0(TenPieceResultDialog it, View view, JoinPoint jp) {
+    static final void handleClick(TenPieceResultDialog dialog, View view, JoinPoint joinPoint) {
         if (view.getId() == R.id.close) {
-            it.dismissAllowingStateLoss();
+            dialog.dismissAllowingStateLoss();
         }
     }
 
@@ -63,6 +64,20 @@ public class TenPieceResultDialog extends BaseDialogFragment implements View.OnC
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         // Packed as dialog, view, join point; the closure reads them back by index in this order.
         Object[] state = {this, view, joinPoint};
-        tracer.a(new TenPieceResultDialog$AjcClosure1(state).linkClosureAndJoinPoint(69648));
+        tracer.a(new ClickClosure(state).linkClosureAndJoinPoint(69648));
+    }
+
+    public static class ClickClosure extends AroundClosure {
+        public ClickClosure(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            // Ignores the run arguments and reads state instead; the casts require the dialog, View and
+            // org.aspectj.lang.JoinPoint in that order.
+            handleClick((TenPieceResultDialog)state[0], (View)state[1], (JoinPoint)state[2]);
+            return null;
+        }
     }
 }

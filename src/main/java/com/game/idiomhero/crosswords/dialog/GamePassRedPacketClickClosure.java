@@ -6,13 +6,14 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 public class GamePassRedPacketClickClosure extends AroundClosure {
-    public GamePassRedPacketClickClosure(Object[] paramArrayOfObject){super(paramArrayOfObject);
+    public GamePassRedPacketClickClosure(Object[] args) {
+        super(args);
     }
+
     @Override
-    public Object run(Object[] paramArrayOfObject) {
-        Object[] arrayOfObject = this.state;
+    public Object run(Object[] args) {
         // Unpacks the state by index, in the order onClick packs it: listener, view, join point.
-        GamePassRedPacketDialog.DoubleButtonClickListener.handleClick((GamePassRedPacketDialog.DoubleButtonClickListener)arrayOfObject[0],(View)arrayOfObject[1],(JoinPoint)arrayOfObject[2]);
+        GamePassRedPacketDialog.DoubleButtonClickListener.handleClick((GamePassRedPacketDialog.DoubleButtonClickListener)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

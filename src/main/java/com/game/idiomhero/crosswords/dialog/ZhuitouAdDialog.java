@@ -257,28 +257,28 @@ public class ZhuitouAdDialog extends BaseDialogFragment implements View.OnClickL
      * Body of onClick, reached through ZhuitouAdDialogClosure. Only the close button acts. With a
      * null adModel the event falls back to type "open" and an empty package name.
      */
-    static final void onCloseClick(ZhuitouAdDialog paramZhuitouAdDialog, View paramView, JoinPoint paramAutoTrackTracer) {
+    static final void onCloseClick(ZhuitouAdDialog dialog, View view, JoinPoint joinPoint) {
         if (ClickUtils.isFastClick()) return;
-        if (paramView.getId() == R.id.close) {
-            paramZhuitouAdDialog.dismissAllowingStateLoss();
+        if (view.getId() == R.id.close) {
+            dialog.dismissAllowingStateLoss();
             Map<String, Object> map = new HashMap<>();
             map.put("event", "homepage_bubble_dialog_close");
             map.put("type",
-                    paramZhuitouAdDialog.adModel != null && paramZhuitouAdDialog.adModel.isInstall ? "install" : "open");
+                    dialog.adModel != null && dialog.adModel.isInstall ? "install" : "open");
             map.put("ad_package_name",
-                    paramZhuitouAdDialog.adModel != null ? paramZhuitouAdDialog.adModel.pkgName : "");
+                    dialog.adModel != null ? dialog.adModel.pkgName : "");
             StatRecorder.record("path_direct_ad", map);
         }
     }
 
     // The click body runs through the tracer aspect, which invokes the closure.
     @Override
-    public void onClick(View paramView) {
-        com.bytedance.applog.b.a.a(paramView);
-        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, paramView);
+    public void onClick(View view) {
+        com.bytedance.applog.b.a.a(view);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
         com.cloud.autotrack.tracer.aspect.b tracer = com.cloud.autotrack.tracer.aspect.b.a();
         // Packed as dialog, view, join point; the closure reads them back by index in this order.
-        Object[] state = {this, paramView, joinPoint};
+        Object[] state = {this, view, joinPoint};
         tracer.a(new ZhuitouAdDialogClosure(state).linkClosureAndJoinPoint(69648));
     }
 

@@ -6,13 +6,14 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 public class ZhuitouAdDialogClosure extends AroundClosure {
-    public ZhuitouAdDialogClosure(Object[] paramArrayOfObject){super(paramArrayOfObject);
+    public ZhuitouAdDialogClosure(Object[] args) {
+        super(args);
     }
+
     @Override
-    public Object run(Object[] paramArrayOfObject) {
-        Object[] arrayOfObject = this.state;
+    public Object run(Object[] args) {
         // Unpacks the state by index, in the order onClick packs it: dialog, view, join point.
-        ZhuitouAdDialog.onCloseClick((ZhuitouAdDialog)arrayOfObject[0],(View)arrayOfObject[1],(JoinPoint)arrayOfObject[2]);
+        ZhuitouAdDialog.onCloseClick((ZhuitouAdDialog)state[0], (View)state[1], (JoinPoint)state[2]);
         return null;
     }
 }

@@ -3,31 +3,31 @@ package com.eldedor.android.mediation.impl.zhuiguang.monitor
 import com.game.matrix_crazygame.StringDecoder
 
 internal class InstallRecordInserter(
-    private val appPackage: String?,
-    private val sourceType: Int,
+    private val url: String?,
+    private val adType: Int,
     private val cacheKey: Any?,
     private val placementId: String,
+    private val adId: Int,
+    private val sourceId: Int,
     private val clickCount: Int,
-    private val impressionCount: Int,
     private val revenue: Int,
-    private val conversionCount: Int,
     private val extra: String?
 ) : () -> Unit {
 
     override fun invoke() {
-        var packageName = ZGUtils.parsePackageName(ZGSDK.mContext, appPackage)
+        var packageName = ZGUtils.parsePackageName(ZGSDK.mContext, url)
         if (packageName.isNullOrBlank()) {
-            packageName = MonitorParserFactory.select(sourceType).getPackageName(cacheKey)
+            packageName = MonitorParserFactory.select(adType).getPackageName(cacheKey)
         }
         AppConversionCollection.getInstance().onAdDownloaded(packageName, placementId)
-        val version = MonitorParserFactory.select(sourceType).getPlatformVersion(cacheKey)
-        var addSqL = ZGRecord(
-            clickCount,
-            impressionCount,
-            sourceType,
+        val version = MonitorParserFactory.select(adType).getPlatformVersion(cacheKey)
+        val record = ZGRecord(
+            adId,
+            sourceId,
+            adType,
             placementId,
+            clickCount,
             revenue,
-            conversionCount,
             true,
             isInstalled = false,
             isStarted = false,
@@ -35,7 +35,7 @@ internal class InstallRecordInserter(
             lastAliveTime = 0L,
             aliveDuration = 0L,
             impressionTime = 0L,
-            guideInstalledPackage = appPackage ?: "",
+            guideInstalledPackage = url ?: "",
             platformVersion = version ?: "",
             recordExtra = extra ?: "",
             packageName = packageName ?: ""
@@ -43,7 +43,7 @@ internal class InstallRecordInserter(
         try {
             val writableDatabase = ZGSDK.dpHelper.writableDatabase
             writableDatabase.insert(StringDecoder.decode(""),
-                null, addSqL.toContentValues()
+                null, record.toContentValues()
             )
         } catch (ex: Throwable) {
             ex.printStackTrace()

@@ -3,32 +3,32 @@ package com.eldedor.android.mediation.impl.zhuiguang.monitor
 import com.game.matrix_crazygame.StringDecoder
 
 internal class RecordWriter(
-    private val source: Int,
+    private val adType: Int,
     private val cacheKey: Any?,
-    private val barType: Int,
-    private val baseInfo: Int,
-    private val placement: String,
-    private val classification: Int,
-    private val priority: Int
+    private val adId: Int,
+    private val sourceId: Int,
+    private val placementId: String,
+    private val clickCount: Int,
+    private val revenue: Int
 ) : () -> Unit {
 
     override fun invoke() {
-        val cachePath = MonitorParserFactory.select(source).getPackageName(cacheKey)
-        if (cachePath.isNullOrBlank()) return
+        val packageName = MonitorParserFactory.select(adType).getPackageName(cacheKey)
+        if (packageName.isNullOrBlank()) return
         
-        val packageName = MonitorParserFactory.select(source).getPlatformVersion(cacheKey)
-        val version = MonitorParserFactory.select(source).getRecordExtra(cacheKey)
+        val platformVersion = MonitorParserFactory.select(adType).getPlatformVersion(cacheKey)
+        val recordExtra = MonitorParserFactory.select(adType).getRecordExtra(cacheKey)
         // 查到已有记录时逐条更新，否则（包括查询前出错）插入新记录
         var needInsert = true
         try {
             val sqLiteDatabase = ZGSDK.dpHelper.readableDatabase
             val cursor = sqLiteDatabase.rawQuery(
                 (StringDecoder.decode("")
-                        + barType + StringDecoder.decode("")
-                        + baseInfo + StringDecoder.decode("")
-                        + source + StringDecoder.decode("")
-                        + placement + StringDecoder.decode("")
-                        + cachePath + StringDecoder.decode("")).trimMargin()
+                        + adId + StringDecoder.decode("")
+                        + sourceId + StringDecoder.decode("")
+                        + adType + StringDecoder.decode("")
+                        + placementId + StringDecoder.decode("")
+                        + packageName + StringDecoder.decode("")).trimMargin()
             ,null)
             if (cursor == null || cursor.count <= 0) {
                 if (cursor != null) {
@@ -38,23 +38,23 @@ internal class RecordWriter(
                 cursor.moveToFirst()
                 needInsert = false
                 do {
-                    val oldPackageName = cursor.getString(cursor.getColumnIndex(StringDecoder.decode("")))
-                    val oldVersion = cursor.getString(cursor.getColumnIndex(StringDecoder.decode("")))
-                    if (packageName.isNullOrBlank() || version.isNullOrBlank() || (packageName == oldPackageName && version == oldVersion)) {
+                    val oldPlatformVersion = cursor.getString(cursor.getColumnIndex(StringDecoder.decode("")))
+                    val oldRecordExtra = cursor.getString(cursor.getColumnIndex(StringDecoder.decode("")))
+                    if (platformVersion.isNullOrBlank() || recordExtra.isNullOrBlank() || (platformVersion == oldPlatformVersion && recordExtra == oldRecordExtra)) {
                         continue
                     }
                     val db = ZGSDK.dpHelper.writableDatabase
                     val c = db.rawQuery(
                         (StringDecoder.decode("")
-                                + version+ StringDecoder.decode("")
-                                + packageName+ StringDecoder.decode("")
-                                + classification+ StringDecoder.decode("")
-                                + priority+ StringDecoder.decode("")
-                                + barType+ StringDecoder.decode("")
-                                + baseInfo+ StringDecoder.decode("")
-                                + source+ StringDecoder.decode("")
-                                + placement+ StringDecoder.decode("")
-                                + cachePath+ StringDecoder.decode("")).trimMargin()
+                                + recordExtra+ StringDecoder.decode("")
+                                + platformVersion+ StringDecoder.decode("")
+                                + clickCount+ StringDecoder.decode("")
+                                + revenue+ StringDecoder.decode("")
+                                + adId+ StringDecoder.decode("")
+                                + sourceId+ StringDecoder.decode("")
+                                + adType+ StringDecoder.decode("")
+                                + placementId+ StringDecoder.decode("")
+                                + packageName+ StringDecoder.decode("")).trimMargin()
                         ,null
                         )
                     c?.let {
@@ -69,15 +69,15 @@ internal class RecordWriter(
         }
         if (needInsert) {
             try {
-                val sqLiteDatabase2 = ZGSDK.dpHelper.writableDatabase
+                val db = ZGSDK.dpHelper.writableDatabase
                 val record = ZGRecord(
-                    barType,
-                    baseInfo,
-                    source,
-                    placement,
-                    classification,
-                    priority,
-                    CacheDirWatcher.hasCacheFile(cachePath),
+                    adId,
+                    sourceId,
+                    adType,
+                    placementId,
+                    clickCount,
+                    revenue,
+                    CacheDirWatcher.hasCacheFile(packageName),
                     false,
                     false,
                     0L,
@@ -85,14 +85,14 @@ internal class RecordWriter(
                     0L,
                     0L,
                     "",
-                    packageName ?: "",
-                    version ?: "",
-                    cachePath ?: ""
+                    platformVersion ?: "",
+                    recordExtra ?: "",
+                    packageName ?: ""
                 )
 
-                sqLiteDatabase2.insert(StringDecoder.decode(""), null, record.toContentValues())
-            } catch (ex2: Throwable) {
-                ex2.printStackTrace()
+                db.insert(StringDecoder.decode(""), null, record.toContentValues())
+            } catch (ex: Throwable) {
+                ex.printStackTrace()
             }
         }
 

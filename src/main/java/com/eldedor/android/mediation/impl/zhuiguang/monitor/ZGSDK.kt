@@ -153,8 +153,8 @@ object ZGSDK {
                         val url = it.getString(it.getColumnIndex(StringDecoder.decode(""))) ?: ""
                         val resultAd = it.getString(it.getColumnIndex(StringDecoder.decode(""))) ?: ""
                         val extra = it.getString(it.getColumnIndex(StringDecoder.decode(""))) ?: ""
-                        val inserter = ZGRecord(id, adId, adType, packageName, state, times, isOpen, isInstall, isActivated, guideInstallAt, installTime, activateTime, recordTimeMill, placementId, url, resultAd, extra)
-                        result.add(inserter)
+                        val record = ZGRecord(id, adId, adType, packageName, state, times, isOpen, isInstall, isActivated, guideInstallAt, installTime, activateTime, recordTimeMill, placementId, url, resultAd, extra)
+                        result.add(record)
                     } while (it.moveToNext())
                 }
                 it.close()

@@ -42,7 +42,7 @@ public class ZhuitouRewardUtil {
     public static void showCouponToast(Context context, String title, int itemCoupon) {
         View toastLayout = LayoutInflater.from(context).inflate(
                 R.layout.zhuitou_reward_coupon_toast, null);
-        ((TextView) toastLayout.findViewById(com.compat.R.id.title)).setText(title);
+        ((TextView) toastLayout.findViewById(android.support.compat.R.id.title)).setText(title);
         ((TextView) toastLayout.findViewById(R.id.coupon_num)).setText(
                 String.format("+%s枚", itemCoupon));
         Toast toast = new Toast(context);
@@ -60,7 +60,7 @@ public class ZhuitouRewardUtil {
             boolean showCash) {
         View toastLayout = LayoutInflater.from(context).inflate(
                 R.layout.zhuitou_reward_coupon_toast, null);
-        ((TextView) toastLayout.findViewById(com.compat.R.id.title)).setText(title);
+        ((TextView) toastLayout.findViewById(android.support.compat.R.id.title)).setText(title);
         TextView couponNumView = toastLayout.findViewById(R.id.coupon_num);
         ImageView rewardIcon = toastLayout.findViewById(R.id.reward_iv);
         if (showCash) {

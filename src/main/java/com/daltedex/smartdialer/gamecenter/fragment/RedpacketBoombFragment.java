@@ -95,13 +95,13 @@ public class RedpacketBoombFragment extends BaseFragment implements View.OnClick
         if (mCompositeSubscription == null) {
             mCompositeSubscription = new CompositeSubscription();
         }
-        adContainer = (AdContainer) view.findViewById(com.daltedex.business.R.id.ad_container);
+        adContainer = view.findViewById(com.daltedex.business.R.id.ad_container);
         mItemViewList = new ArrayList<>();
-        mItemViewList.add((RelativeLayout) view.findViewById(R.id.redpacket1));
-        mItemViewList.add((RelativeLayout) view.findViewById(R.id.redpacket2));
-        mItemViewList.add((RelativeLayout) view.findViewById(R.id.redpacket3));
-        mItemViewList.add((RelativeLayout) view.findViewById(R.id.redpacket4));
-        mItemViewList.add((RelativeLayout) view.findViewById(R.id.redpacket5));
+        mItemViewList.add(view.findViewById(R.id.redpacket1));
+        mItemViewList.add(view.findViewById(R.id.redpacket2));
+        mItemViewList.add(view.findViewById(R.id.redpacket3));
+        mItemViewList.add(view.findViewById(R.id.redpacket4));
+        mItemViewList.add(view.findViewById(R.id.redpacket5));
 
         // The count of 5 matches the five views added above.
         for (int i = 0; i < 5; i++) {
@@ -209,13 +209,11 @@ public class RedpacketBoombFragment extends BaseFragment implements View.OnClick
         }
         List<HomeRedpacketBoombItem> data = result.list;
         int maxReward = 0;
-        int suc;
         // Binds at most as many items as there are views, five. With fewer items, the remaining
         // views keep whatever tag and look they had before.
         for (int i = 0, size = Math.min(data.size(), mItemViewList.size()); i < size; i++) {
-            suc = i;
-            bindItemView(mItemViewList.get(suc), data.get(suc));
-            recordShow(data.get(suc));
+            bindItemView(mItemViewList.get(i), data.get(i));
+            recordShow(data.get(i));
             if (data.get(i).amount > maxReward) {
                 maxReward = data.get(i).amount;
             }
@@ -231,7 +229,7 @@ public class RedpacketBoombFragment extends BaseFragment implements View.OnClick
         // A coupon bubble shows only its background, with no amount text.
         if (item.bubbleId == COUPON_ID) {
             view.setBackgroundResource(R.drawable.redpacket_boomb_coupon_bg);
-            ((TextView) view.findViewById(R.id.reward_tv)).setVisibility(View.GONE);
+            view.findViewById(R.id.reward_tv).setVisibility(View.GONE);
 
         } else if (item.showCash) {
             view.setBackgroundResource(R.drawable.redpacket_boomb_cash_bg);
@@ -512,9 +510,9 @@ public class RedpacketBoombFragment extends BaseFragment implements View.OnClick
         }
 
         ApiSevice.getInstance().getCoupon(subScene, couponCount,
-                new ApiSevice.ObserverCallBack<com.daltedex.module_pixelpaint.net.retrofit.BaseResponse<CouponInfo>>() {
+                new ApiSevice.ObserverCallBack<BaseResponse<CouponInfo>>() {
                     @Override
-                    public void onNext(com.daltedex.module_pixelpaint.net.retrofit.BaseResponse<CouponInfo> t) {
+                    public void onNext(BaseResponse<CouponInfo> t) {
                         if (getContext() == null) {
                             return;
                         }

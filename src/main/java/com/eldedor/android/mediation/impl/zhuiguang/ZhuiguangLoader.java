@@ -1,6 +1,5 @@
 package com.eldedor.android.mediation.impl.zhuiguang;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.eldedor.android.mediation.impl.EmbeddedMaterialImpl;
@@ -20,7 +19,7 @@ public class ZhuiguangLoader extends LoadImpl {
         ArrayList<MaterialImpl> result = new ArrayList<>();
         ZhuiguangConfig config = new ZhuiguangConfig.Builder()
                 .setKey(com.game.matrix_crazygame.StringDecoder.decode("Ow8G"))
-                .setActivity((Activity)null)
+                .setActivity(null)
                 .build();
         EmbeddedMaterialImpl frameworkMaterial = new ZhuiguangMaterial(config);
         frameworkMaterial.sequence = result.size();

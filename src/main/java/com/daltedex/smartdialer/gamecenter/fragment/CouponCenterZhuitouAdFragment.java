@@ -231,7 +231,7 @@ public class CouponCenterZhuitouAdFragment extends BaseFragment {
         }
     }
 
-    private void rewardCoupon(int todo, int coupon) {
+    private void rewardCoupon(int subScene, int coupon) {
         if (getContext() == null) {
             return;
         }
@@ -242,7 +242,7 @@ public class CouponCenterZhuitouAdFragment extends BaseFragment {
             return;
         }
 
-        ApiSevice.getInstance().getCoupon(todo, coupon, new ApiSevice.ObserverCallBack<BaseResponse<CouponInfo>>() {
+        ApiSevice.getInstance().getCoupon(subScene, coupon, new ApiSevice.ObserverCallBack<BaseResponse<CouponInfo>>() {
             @Override
             public void onNext(BaseResponse<CouponInfo> response) {
                 // The flag is cleared before any other check, even when detached, so a later

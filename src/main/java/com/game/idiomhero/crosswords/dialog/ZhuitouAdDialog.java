@@ -20,6 +20,7 @@ import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.module_pixelpaint.common.ZhuitouUtil;
 import com.daltedex.module_pixelpaint.data.ZhuitouAdModel;
 import com.daltedex.module_pixelpaint.util.GlideRoundTransform;
+import com.daltedex.smartdialer.gamecenter.fragment.RedpacketBoombFragment;
 import com.daltedex.smartdialer.gamecenter.model.HomeRedpacketBoombItem;
 import com.game.baseutil.withdraw.CashFormatter;
 import com.game.matrix_crazygame.R;
@@ -94,7 +95,7 @@ public class ZhuitouAdDialog extends BaseDialogFragment implements View.OnClickL
 
     /**
      * A null model returns early and leaves the inflated views as they are. Title wording comes
-     * from rewardItem: bubbleId 100 shows a coupon count; otherwise showCash picks cash or coin.
+     * from rewardItem: the coupon bubble shows a coupon count; otherwise showCash picks cash or coin.
      * Each is worded for install or open.
      */
     public void bindModel(ZhuitouAdModel model) {
@@ -110,7 +111,7 @@ public class ZhuitouAdDialog extends BaseDialogFragment implements View.OnClickL
             installHintView.setVisibility(View.INVISIBLE);
         }
         // rewardItem must be non-null here.
-        if (rewardItem.bubbleId == 100) {
+        if (rewardItem.bubbleId == RedpacketBoombFragment.COUPON_ID) {
             couponIcon.setImageResource(R.drawable.zhuitou_ad_dlg_coupon_ic);
             if (adModel.isInstall) {
                 titleView.setText(Html.fromHtml(
